@@ -97,6 +97,8 @@ class BackgroundTask extends SwingWorker<Integer, Void> {
 				Main.appendLog("No ranks found...");
 				Main.appendLog("Try promoting some people to staff.");
 			}
+			// Zeroed after reporting like the item totals, so that the next run starts from zero.
+			Main.rankCounts = new int[] {0, 0, 0, 0};
 			for(int i = 0; i < Main.rankBoxes.length; i++) {
 				Main.rankBoxes[i].setVisible(true);
 				Main.rankBoxes[i].setSelected(Main.rankBoxDefaults[i]);
