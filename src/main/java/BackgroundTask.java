@@ -1,5 +1,6 @@
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -30,12 +31,14 @@ class BackgroundTask extends SwingWorker<Integer, Void> {
 			// The totals are static and grow file by file, so they are zeroed after reporting so
 			// that the next run starts from zero.
 			Main.itemTotal = 0;
-			for(int i = 0; i < Main.buttons.length; i++) {
-				Main.buttons[i].setText(Main.itemCheckerLabels[i]);
-			}
-			Main.inputFields[0].setText("");
-			Main.inputFields[0].setVisible(true);
-			Main.inputPrompts[0].setVisible(true);
+			SwingUtilities.invokeLater(() -> {
+				for(int i = 0; i < Main.buttons.length; i++) {
+					Main.buttons[i].setText(Main.itemCheckerLabels[i]);
+				}
+				Main.inputFields[0].setText("");
+				Main.inputFields[0].setVisible(true);
+				Main.inputPrompts[0].setVisible(true);
+			});
 		} else if (mode == 2) {
 			Main.trimItemId = Main.itemParams[1];
 			Main.maxAmount = Main.itemParams[2];
@@ -58,15 +61,17 @@ class BackgroundTask extends SwingWorker<Integer, Void> {
 				Main.appendLog("None of the accounts had over max - No items deleted.");
 			}
 			Main.trimmedTotal = 0;
-			for(int i = 0; i < Main.inputFields.length; i++) {
-				Main.inputFields[i].setVisible(true);
-			}
-			for(int i = 0; i < Main.inputPrompts.length; i++) {
-				Main.inputPrompts[i].setVisible(true);
-			}
-			for(int i = 0; i < Main.buttons.length; i++) {
-				Main.buttons[i].setText(Main.ecoTrimmerLabels[i]);
-			}
+			SwingUtilities.invokeLater(() -> {
+				for(int i = 0; i < Main.inputFields.length; i++) {
+					Main.inputFields[i].setVisible(true);
+				}
+				for(int i = 0; i < Main.inputPrompts.length; i++) {
+					Main.inputPrompts[i].setVisible(true);
+				}
+				for(int i = 0; i < Main.buttons.length; i++) {
+					Main.buttons[i].setText(Main.ecoTrimmerLabels[i]);
+				}
+			});
 		} else if (mode == 3) {
 			File[] files = new File("./characters/").listFiles();
 			if(files != null) {
@@ -99,13 +104,15 @@ class BackgroundTask extends SwingWorker<Integer, Void> {
 			}
 			// Zeroed after reporting like the item totals, so that the next run starts from zero.
 			Main.rankCounts = new int[] {0, 0, 0, 0};
-			for(int i = 0; i < Main.rankBoxes.length; i++) {
-				Main.rankBoxes[i].setVisible(true);
-				Main.rankBoxes[i].setSelected(Main.rankBoxDefaults[i]);
-			}
-			for(int i = 0; i < Main.buttons.length; i++) {
-				Main.buttons[i].setText(Main.rankCheckerLabels[i]);
-			}
+			SwingUtilities.invokeLater(() -> {
+				for(int i = 0; i < Main.rankBoxes.length; i++) {
+					Main.rankBoxes[i].setVisible(true);
+					Main.rankBoxes[i].setSelected(Main.rankBoxDefaults[i]);
+				}
+				for(int i = 0; i < Main.buttons.length; i++) {
+					Main.buttons[i].setText(Main.rankCheckerLabels[i]);
+				}
+			});
 		}
 		return 0;
 	}

@@ -19,6 +19,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 
 /**
  * Static GUI plus three scans over character save files. The same four buttons are reused on every
@@ -341,9 +342,11 @@ public class Main {
 	}
 	public static final void appendLog(String text) {
 		// Inserts at the end, then moves the caret there so that the scrolling log follows the
-		// newest line.
-		logArea.insert(text + "\n", logArea.getText().length());
-		logArea.setCaretPosition(logArea.getText().length());
+		// newest line. The scans log from their worker thread, so this is done on the Swing thread.
+		SwingUtilities.invokeLater(() -> {
+			logArea.insert(text + "\n", logArea.getText().length());
+			logArea.setCaretPosition(logArea.getText().length());
+		});
 	}
 	public static final void countItemsInFile(File charfile) {
 		// Adds up itemId over the equipment, inventory and bank sections. Value lines read "key =
@@ -473,7 +476,7 @@ public class Main {
 	    // Only files that hold the item are logged and added to the total.
 	    if (amount > 0) {
 	    	String name = charfile.getName();
-	    	name = name.replaceAll(".txt", "");
+	    	name = name.replace(".txt", "");
 	    	Main.appendLog(name  + ": " + amount);
 	    	itemTotal += amount;
 	    }
@@ -488,7 +491,9 @@ public class Main {
 		{
 			String line = null;
 			// Counting uses up the first Scanner, so a second one reads the lines.
-			String[] fileToWrite = new String[Main.countLines(new Scanner(charfile))];
+			Scanner counter = new Scanner(charfile);
+			String[] fileToWrite = new String[Main.countLines(counter)];
+			counter.close();
 			Scanner scanner = new Scanner(charfile);
 			for (int i = 0; i < fileToWrite.length; i++)
 			{
@@ -549,6 +554,7 @@ public class Main {
 				}
 				fileToWrite[i] = line;
 			}
+			scanner.close();
 			// Rewrites the whole file with CRLF endings, leaving blank lines where stacks were
 			// removed.
 			FileWriter fstream = new FileWriter(charfile);
@@ -564,7 +570,7 @@ public class Main {
 		}
 		trimmedTotal += amountRemoved;
 		String name = charfile.getName();
-		name = name.replaceAll(".txt", "");
+		name = name.replace(".txt", "");
 		Main.appendLog(name + ": " + amountRemoved);
 	}
 	/**
@@ -800,7 +806,7 @@ public class Main {
 	    	characterFile.close();
 	    } catch (IOException ioexception) { }
 	    String username = charfile.getName();
-	    username = username.replaceAll(".txt", "");
+	    username = username.replace(".txt", "");
 	    if (rightsAmount == 0)
 	    {
 	    	if (rankAmount == 1 && Main.rankBoxes[0].isSelected()) //Donator

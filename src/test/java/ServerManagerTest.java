@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -27,9 +29,19 @@ public class ServerManagerTest {
 	private static final File STUBS = new File(System.getProperty("basedir", "."), "stubs/characters");
 	private static final List<String> MENU = Arrays.asList("Item Checker", "Eco Trimmer", "Rank Checker");
 
+	/** Set when the window is changed from a thread other than the Swing thread. */
+	private static volatile boolean changedOffSwingThread;
+
 	@BeforeClass
 	public static void start() {
 		Main.main(new String[0]);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			@Override
+			public void addDirtyRegion(JComponent component, int x, int y, int width, int height) {
+				changedOffSwingThread |= !SwingUtilities.isEventDispatchThread();
+				super.addDirtyRegion(component, x, y, width, height);
+			}
+		});
 	}
 
 	@Before
@@ -194,7 +206,10 @@ public class ServerManagerTest {
 		});
 	}
 
-	/** Clicks a button that starts a scan, waits until BackgroundTask.done replaces the worker, and returns the log. */
+	/**
+	 * Clicks a button that starts a scan, waits until BackgroundTask.done replaces the worker, checks
+	 * that the scan left the window to the Swing thread, and returns the log.
+	 */
 	private static String runScan(String label) throws Exception {
 		BackgroundTask started = Main.worker;
 		click(label);
@@ -203,6 +218,7 @@ public class ServerManagerTest {
 			assertTrue(label + " did not finish", System.currentTimeMillis() < deadline);
 			Thread.sleep(20);
 		}
+		assertFalse(label + " changed the window off the Swing thread", changedOffSwingThread);
 		return log();
 	}
 
