@@ -355,17 +355,11 @@ public class Main {
 		// adds 500.
 		int amount = 0;
 		String line = "";
-        String equip = "";
-        String tempString = "";
-        String output = "";
-        String[] playerDataString = new String[3];
         boolean EOF = false;
         int readMode = 0;
         BufferedReader characterFile = null;
-        boolean fileExists = false;
     	try {		
     		characterFile = new BufferedReader(new FileReader(charfile));
-    		fileExists = true;
     	} catch (FileNotFoundException fileex) {		
     	}
     	// The loop starts with an empty line, so the first pass only reads. It ends on null at the
@@ -580,8 +574,7 @@ public class Main {
 		int lines = 0;
 		while (fileToCount.hasNextLine())
 		{
-			@SuppressWarnings("unused")
-			String garbage = fileToCount.nextLine();
+			fileToCount.nextLine();
 			lines++;
 		}
 		return lines;
@@ -591,17 +584,11 @@ public class Main {
 		// logging it.
 		int amount = 0;
 		String line = "";
-        String equip = "";
-        String tempString = "";
-        String output = "";
-        String[] playerDataString = new String[3];
         boolean EOF = false;
         int readMode = 0;
         BufferedReader characterFile = null;
-        boolean fileExists = false;
     	try {		
     		characterFile = new BufferedReader(new FileReader(charfile));
-    		fileExists = true;
     	} catch (FileNotFoundException fileex) {		
     	}
     	while (EOF == false && line != null) {
@@ -712,17 +699,11 @@ public class Main {
 		int rightsAmount = 0;
 		int rankAmount = 0;
 		String line = "";
-        String equip = "";
-        String tempString = "";
-        String output = "";
-        String[] playerDataString = new String[3];
         boolean EOF = false;
         int readMode = 0;
         BufferedReader characterFile = null;
-        boolean fileExists = false;
     	try {		
     		characterFile = new BufferedReader(new FileReader(charfile));
-    		fileExists = true;
     	} catch (FileNotFoundException fileex) {		
     	}
     	while (EOF == false && line != null) {
@@ -733,7 +714,6 @@ public class Main {
 				token = token.trim();
 				String token2 = line.substring(spot + 1);
 				token2 = token2.trim();
-				String token3[] = token2.split("\t");
 				switch (readMode) 
 				{
 					case 1:
