@@ -370,39 +370,39 @@ public class Main {
 			// section headers.
 			int spot = line.indexOf("=");
 			if (spot > -1) {
-				String token = line.substring(0, spot);
-				token = token.trim();
-				String token2 = line.substring(spot + 1);
-				token2 = token2.trim();
-				String token3[] = token2.split("\t");
+				String key = line.substring(0, spot);
+				key = key.trim();
+				String value = line.substring(spot + 1);
+				value = value.trim();
+				String fields[] = value.split("\t");
 				switch (readMode) 
 				{
 					case 1:
-						if (token.equals("character-equip"))
+						if (key.equals("character-equip"))
 						{
-			    			if (Integer.parseInt(token3[1]) == itemId)
+			    			if (Integer.parseInt(fields[1]) == itemId)
 			    			{
-			    				amount += Integer.parseInt(token3[2]);
+			    				amount += Integer.parseInt(fields[2]);
 			    			}
 						}
 						break;
 	
 					case 2:
-						if (token.equals("character-item"))
+						if (key.equals("character-item"))
 						{
-			    			if (Integer.parseInt(token3[1]) == itemId + 1)
+			    			if (Integer.parseInt(fields[1]) == itemId + 1)
 			    			{
-			    				amount += Integer.parseInt(token3[2]);
+			    				amount += Integer.parseInt(fields[2]);
 			    			}				
 						}
 						break;
 						
 					case 3:
-						if (token.equals("character-bank"))
+						if (key.equals("character-bank"))
 						{
-			    			if (Integer.parseInt(token3[1]) == itemId + 1)
+			    			if (Integer.parseInt(fields[1]) == itemId + 1)
 			    			{
-			    				amount += Integer.parseInt(token3[2]);
+			    				amount += Integer.parseInt(fields[2]);
 			    			}
 						}
 						break;
@@ -502,43 +502,43 @@ public class Main {
 							// Item and bank lines store id plus one. "character-equip" contains
 							// neither word, so those lines fall through to the next test.
 							if (line.contains("item") || line.contains("bank")) {
-								String[] equip = line.split("\t");
+								String[] fields = line.split("\t");
 								//only touch lines holding the item being trimmed
-				    			if (Integer.parseInt(equip[1]) == trimItemId + 1)
+				    			if (Integer.parseInt(fields[1]) == trimItemId + 1)
 				    			{
 				    				//compare the stack with what still has to be removed
-				    				if (Integer.parseInt(equip[2]) > amountToRemove - amountRemoved)
+				    				if (Integer.parseInt(fields[2]) > amountToRemove - amountRemoved)
 				    				{
 				    					//Stack is bigger than the rest, so write in the reduced value
-				    					equip[1] = "" + (trimItemId + 1);
-				    					equip[2] = "" + (Integer.parseInt(equip[2]) - (amountToRemove - amountRemoved));
-				    					line = equip[0] + "\t" + equip[1] + "\t" + equip[2];
+				    					fields[1] = "" + (trimItemId + 1);
+				    					fields[2] = "" + (Integer.parseInt(fields[2]) - (amountToRemove - amountRemoved));
+				    					line = fields[0] + "\t" + fields[1] + "\t" + fields[2];
 				    					// This stack covers the rest, so no later line is touched.
 				    					amountRemoved = amountToRemove;
 				    				}
 				    				else
 				    				{
 				    					//Whole stack goes, so delete the line
-				    					amountRemoved += Integer.parseInt(equip[2]);
+				    					amountRemoved += Integer.parseInt(fields[2]);
 				    					line = "";
 				    				}
 				    			}
 							} else if (line.contains("character-equip")) {
-								String[] equip = line.split("\t");
+								String[] fields = line.split("\t");
 								//only touch lines holding the item being trimmed
-				    			if (Integer.parseInt(equip[1]) == trimItemId)
+				    			if (Integer.parseInt(fields[1]) == trimItemId)
 				    			{
 				    				//compare the stack with what still has to be removed
-				    				if (Integer.parseInt(equip[2]) > amountToRemove - amountRemoved)
+				    				if (Integer.parseInt(fields[2]) > amountToRemove - amountRemoved)
 				    				{
-				    					equip[1] = "" + trimItemId;
-				    					equip[2] = "" + (Integer.parseInt(equip[2]) - (amountToRemove - amountRemoved));
-				    					line = equip[0] + "\t" + equip[1] + "\t" + equip[2];
+				    					fields[1] = "" + trimItemId;
+				    					fields[2] = "" + (Integer.parseInt(fields[2]) - (amountToRemove - amountRemoved));
+				    					line = fields[0] + "\t" + fields[1] + "\t" + fields[2];
 				    					amountRemoved = amountToRemove;
 				    				}
 				    				else
 				    				{
-				    					amountRemoved += Integer.parseInt(equip[2]);
+				    					amountRemoved += Integer.parseInt(fields[2]);
 				    					line = "";
 				    				}
 				    			}
@@ -595,39 +595,39 @@ public class Main {
 			line = line.trim();
 			int spot = line.indexOf("=");
 			if (spot > -1) {
-				String token = line.substring(0, spot);
-				token = token.trim();
-				String token2 = line.substring(spot + 1);
-				token2 = token2.trim();
-				String token3[] = token2.split("\t");
+				String key = line.substring(0, spot);
+				key = key.trim();
+				String value = line.substring(spot + 1);
+				value = value.trim();
+				String fields[] = value.split("\t");
 				switch (readMode) 
 				{
 					case 1:
-						if (token.equals("character-equip"))
+						if (key.equals("character-equip"))
 						{
-			    			if (Integer.parseInt(token3[1]) == trimItemId)
+			    			if (Integer.parseInt(fields[1]) == trimItemId)
 			    			{
-			    				amount += Integer.parseInt(token3[2]);
+			    				amount += Integer.parseInt(fields[2]);
 			    			}
 						}
 						break;
 	
 					case 2:
-						if (token.equals("character-item"))
+						if (key.equals("character-item"))
 						{
-			    			if (Integer.parseInt(token3[1]) == trimItemId + 1)
+			    			if (Integer.parseInt(fields[1]) == trimItemId + 1)
 			    			{
-			    				amount += Integer.parseInt(token3[2]);
+			    				amount += Integer.parseInt(fields[2]);
 			    			}				
 						}
 						break;
 						
 					case 3:
-						if (token.equals("character-bank"))
+						if (key.equals("character-bank"))
 						{
-			    			if (Integer.parseInt(token3[1]) == trimItemId + 1)
+			    			if (Integer.parseInt(fields[1]) == trimItemId + 1)
 			    			{
-			    				amount += Integer.parseInt(token3[2]);
+			    				amount += Integer.parseInt(fields[2]);
 			    			}
 						}
 						break;
@@ -710,21 +710,21 @@ public class Main {
 			line = line.trim();
 			int spot = line.indexOf("=");
 			if (spot > -1) {
-				String token = line.substring(0, spot);
-				token = token.trim();
-				String token2 = line.substring(spot + 1);
-				token2 = token2.trim();
+				String key = line.substring(0, spot);
+				key = key.trim();
+				String value = line.substring(spot + 1);
+				value = value.trim();
 				switch (readMode) 
 				{
 					case 1:
-						if (token.equals("character-rights"))
+						if (key.equals("character-rights"))
 						{
 			    			// The whole value is parsed, not a tab field.
-			    			rightsAmount = Integer.parseInt(token2);
+			    			rightsAmount = Integer.parseInt(value);
 						}
-						if (token.equals("memberStatus"))
+						if (key.equals("memberStatus"))
 						{
-							rankAmount = Integer.parseInt(token2);
+							rankAmount = Integer.parseInt(value);
 						}						
 						break;
 	
