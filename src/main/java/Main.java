@@ -696,8 +696,8 @@ public class Main {
 		// line overwrites an earlier one. Rights 0 with status 1 or 2 is a donor or super donor,
 		// rights 1 is a moderator, and rights 2 or 3 is an administrator. Only ticked ranks are
 		// logged and counted.
-		int rightsAmount = 0;
-		int rankAmount = 0;
+		int rights = 0;
+		int memberStatus = 0;
 		String line = "";
         boolean EOF = false;
         int readMode = 0;
@@ -720,11 +720,11 @@ public class Main {
 						if (key.equals("character-rights"))
 						{
 			    			// The whole value is parsed, not a tab field.
-			    			rightsAmount = Integer.parseInt(value);
+			    			rights = Integer.parseInt(value);
 						}
 						if (key.equals("memberStatus"))
 						{
-							rankAmount = Integer.parseInt(value);
+							memberStatus = Integer.parseInt(value);
 						}						
 						break;
 	
@@ -787,25 +787,25 @@ public class Main {
 	    } catch (IOException ioexception) { }
 	    String username = charfile.getName();
 	    username = username.replace(".txt", "");
-	    if (rightsAmount == 0)
+	    if (rights == 0)
 	    {
-	    	if (rankAmount == 1 && Main.rankBoxes[0].isSelected()) //Donator
+	    	if (memberStatus == 1 && Main.rankBoxes[0].isSelected()) //Donator
 	    	{
 	    		Main.appendLog(username  + ": donator");
 	    		rankCounts[0]++;
 	    	}
-	    	else if (rankAmount == 2 && Main.rankBoxes[1].isSelected()) //Super Donator
+	    	else if (memberStatus == 2 && Main.rankBoxes[1].isSelected()) //Super Donator
 	    	{
 	    		Main.appendLog(username  + ": donator+");
 	    		rankCounts[1]++;
 	    	}
 	    }
-	    else if (rightsAmount == 1 && Main.rankBoxes[2].isSelected()) //Moderator
+	    else if (rights == 1 && Main.rankBoxes[2].isSelected()) //Moderator
 	    {
 	    	Main.appendLog(username  + ": moderator");
 	    	rankCounts[2]++;
 	    }
-	    else if ((rightsAmount == 2  || rightsAmount == 3) && Main.rankBoxes[3].isSelected()) //Administrator
+	    else if ((rights == 2  || rights == 3) && Main.rankBoxes[3].isSelected()) //Administrator
 	    {
 	    	Main.appendLog(username  + ": administrator");
 	    	rankCounts[3]++;
